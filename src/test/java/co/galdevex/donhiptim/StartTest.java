@@ -5,44 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import co.galdevex.donhiptim.home.HomeFragment;
 import co.galdevex.donhiptim.stats.StatsFragment;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
     public void launcherOpensMainScreenAfterThreeSeconds() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        idle(2900);
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idle(200);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        HomeFragment home = TestUtil.fragment(main, HomeFragment.class);
+        HomeFragment home = fragment(main, HomeFragment.class);
         assertTrue(home.isResumed());
-        assertTrue(TestUtil.fragment(main, StatsFragment.class).isAdded());
+        assertTrue(fragment(main, StatsFragment.class).isAdded());
         TextView bpm = home.getView().findViewById(R.id.bpm);
         assertEquals(app.getString(R.string.touch_to_messued), bpm.getText().toString());
     }
