@@ -1,10 +1,13 @@
 package co.galdevex.donhiptim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import co.galdevex.donhiptim.stats.StatsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTestBase {
 
@@ -36,5 +40,26 @@ public class StartTest extends AppTestBase {
         assertTrue(fragment(main, StatsFragment.class).isAdded());
         TextView bpm = home.getView().findViewById(R.id.bpm);
         assertEquals(app.getString(R.string.touch_to_messued), bpm.getText().toString());
+    }
+
+    @Test
+    public void backAsksForRatingThatOpensStoreOrCloses() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        AlertDialog rating = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(rating.isShowing());
+        rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getData().toString().endsWith("id=co.galdevex.donhiptim"));
+        assertFalse(rating.isShowing());
+        assertFalse(main.isFinishing());
+
+        main.onBackPressed();
+        assertTrue(rating.isShowing());
+        rating.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(0);
+        assertTrue(main.isFinishing());
     }
 }

@@ -60,10 +60,10 @@ public class DialogRating {
         // The dialog is built only on the first call; later calls show that same instance.
         if (null == mAlertDialog) {
             this.mAlertDialog = mBuilder.create();
+            // Must come before the first show, because the window content is set while the dialog
+            // is being shown.
+            mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        // Must come before show, because the window content is set while the dialog is being
-        // shown.
-        mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Avoids showing the same dialog twice.
         if (mAlertDialog != null && !mAlertDialog.isShowing()) {
             mAlertDialog.show();
