@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 
 import co.galdevex.donhiptim.db.DBHelpers;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -17,16 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each test starts with a fresh application, database and no sticky event. */
+/** Each test starts with a fresh application, database and event bus. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Application app;
 
     @Before
-    public void freshApp() {
+    public void freshApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         DBHelpers.destroyInstance();
-        EventBus.getDefault().removeAllStickyEvents();
+        // The screens of earlier tests stay registered on the default bus: start a new one.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     protected DBHelpers db() {
