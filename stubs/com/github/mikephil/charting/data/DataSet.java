@@ -46,10 +46,6 @@ public abstract class DataSet<T extends Entry> {
     public void notifyDataSetChanged() {
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public int getColor() {
         return color;
     }
