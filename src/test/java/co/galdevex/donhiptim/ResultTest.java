@@ -113,7 +113,8 @@ public class ResultTest extends AppTestBase {
         final History[] saved = new History[1];
         DialogResult.IOnClickResultListenner listener = h -> saved[0] = h;
 
-        new DialogResult(main, listener).show(history);
+        DialogResult dialogResult = new DialogResult(main, listener);
+        dialogResult.show(history);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("72 BPM", ((TextView) dialog.findViewById(R.id.value)).getText().toString());
         assertEquals(dateTime(TIMESTAMP), ((TextView) dialog.findViewById(R.id.datetime)).getText().toString());
@@ -123,12 +124,15 @@ public class ResultTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertNull(saved[0]);
 
-        new DialogResult(main, listener).show(history);
+        History second = new History(TIMESTAMP, 95, "", "[0.95,0.9]", 0, 0);
+        dialogResult.show(second);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("95 BPM", ((TextView) dialog.findViewById(R.id.value)).getText().toString());
         assertEquals("Lưu ngay", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(0);
         assertFalse(dialog.isShowing());
-        assertSame(history, saved[0]);
+        assertSame(second, saved[0]);
     }
 }

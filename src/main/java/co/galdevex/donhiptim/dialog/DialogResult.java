@@ -73,10 +73,10 @@ public class DialogResult {
                         }
                     }
                 });
-        if (null == mAlertDialog) {
+        if (null == mAlertDialog || !mAlertDialog.isShowing()) {
             this.mAlertDialog = mBuilder.create();
+            mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (mAlertDialog != null && !mAlertDialog.isShowing()) {
 
             // The animator is attached before the data is set, so the line animates in as the data
