@@ -1,6 +1,7 @@
 package co.galdevex.donhiptim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +46,15 @@ public class MeasureTest extends AppTestBase {
         }
     }
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private HomeFragment home;
 
     @Before
     public void openMeasureScreen() {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         home = fragment(main, HomeFragment.class);
     }
 
@@ -115,5 +119,23 @@ public class MeasureTest extends AppTestBase {
         assertEquals(app.getString(R.string.touch_to_messued), text(R.id.bpm));
         assertTrue(db().daoLatest().get().isEmpty());
         assertTrue(shadowOf(OpenedCamera.opened).isReleased());
+    }
+
+    @Test
+    public void leavingDuringMeasurementOrBeforeResultDropsItWithoutCrash() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        home.getView().findViewById(R.id.progress_circular).performClick();
+        feedFrames(5000, 150, 72);
+        controller.pause().stop().destroy();
+        idle(12000);
+        assertTrue(db().daoLatest().get().isEmpty());
+
+        openMeasureScreen();
+        home.getView().findViewById(R.id.progress_circular).performClick();
+        feedFrames(15000, 150, 72);
+        assertEquals(1, db().daoLatest().get().size());
+        controller.pause().stop().destroy();
+        idle(2000);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

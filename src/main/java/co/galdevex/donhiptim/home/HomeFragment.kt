@@ -54,6 +54,8 @@ class HomeFragment : Fragment() {
     var pulse : Animation?= null
     var random = 0
     var subscription: CompositeDisposable? = null
+    private var timer: CountDownTimer? = null
+    private val handler = Handler()
     private var timestamp: Long = 0
     var adapter: MyAdapter = MyAdapter()
     /**
@@ -280,8 +282,8 @@ class HomeFragment : Fragment() {
 
     private fun countTime() {
         // Measurement window of 15 seconds. The timer is not tied to onPause, so onFinish may run
-        // while the stream is disposed.
-        object : CountDownTimer(15000, 1000) {
+        // while the stream is disposed; it is cancelled when the view is destroyed.
+        timer = object : CountDownTimer(15000, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
 
@@ -313,8 +315,9 @@ class HomeFragment : Fragment() {
                     dispose()
 
                     // The "done" text stays for 2 seconds before ResultActivity opens. isClicked
-                    // is reset only here, so taps in between are ignored.
-                    Handler().postDelayed({
+                    // is reset only here or when the view is destroyed, so taps in between are
+                    // ignored.
+                    handler.postDelayed({
                         isClicked = false
                         bpm.text = AndroidUtils.toString(R.string.touch_to_messued)
                         startActivity(
@@ -357,7 +360,7 @@ class HomeFragment : Fragment() {
     }
 
     fun fake() {
-        object : CountDownTimer(15000, 1000) {
+        timer = object : CountDownTimer(15000, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
                 if(lineDataSet.entryCount > 10) {
@@ -409,7 +412,7 @@ class HomeFragment : Fragment() {
                     getLatest()
                     bpm.text = AndroidUtils.toString(context, R.string.done)
 
-                    Handler().postDelayed({
+                    handler.postDelayed({
                         isClicked = false
                         bpm.text = AndroidUtils.toString(R.string.touch_to_messued)
                         startActivity(
@@ -470,13 +473,25 @@ class HomeFragment : Fragment() {
             heart.startAnimation(pulse);
             dispose()
             subscription = CompositeDisposable()
-            startWithPermissionCheck()
+            // Only restarts with the permission: a denial is not asked again on each resume.
+            if (hasPermission(Manifest.permission.CAMERA)) startWithPermissionCheck()
         }
     }
 
     override fun onPause() {
         dispose()
         super.onPause()
+    }
+
+    /**
+     * A measurement still running when the view goes is dropped, so that no timer reaches the gone
+     * views and a new view can measure again.
+     */
+    override fun onDestroyView() {
+        timer?.cancel()
+        handler.removeCallbacksAndMessages(null)
+        isClicked = false
+        super.onDestroyView()
     }
 
     /**

@@ -17,6 +17,7 @@ public class SplashActivity extends AppCompatActivity {
      * Set on create to the current splash instance.
      */
     public static Activity activity;
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +26,8 @@ public class SplashActivity extends AppCompatActivity {
         activity = this;
 
         // Only onFinish does work. After 3 seconds it closes the splash and opens the main screen
-        // with a fade. The 1-second ticks do nothing.
-        new CountDownTimer(3000, 1000) {
+        // with a fade. The 1-second ticks do nothing. Closing the splash earlier cancels it.
+        timer = new CountDownTimer(3000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -37,6 +38,12 @@ public class SplashActivity extends AppCompatActivity {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 

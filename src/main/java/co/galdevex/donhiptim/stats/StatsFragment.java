@@ -157,6 +157,7 @@ public class StatsFragment extends Fragment {
         if (DBHelpers.getAppDatabase(getContext()).daoHistory().getRecent().size() > 0) {
             chart.setVisibility(View.VISIBLE);
             dataSet.clear();
+            x = 0;
             List<History> histories = DBHelpers.getAppDatabase(getContext()).daoHistory().getRecent();
             // Reversed so bars run in the opposite order to getRecent's result.
             Collections.reverse(histories);
