@@ -129,9 +129,9 @@ class HomeFragment : Fragment() {
         lineChart.invalidate()
 
         val gson = Gson()
-        val daos2 = DBHelpers.getAppDatabase(context).daoHistory()
+        val historyDao = DBHelpers.getAppDatabase(context).daoHistory()
         // Logs every history row as JSON each time the view is created.
-        Log.d("abc", gson.toJson(daos2.all))
+        Log.d("abc", gson.toJson(historyDao.all))
 
         pulse = AnimationUtils.loadAnimation(activity, R.anim.pulse)
 
@@ -181,11 +181,11 @@ class HomeFragment : Fragment() {
      * Shows the stored latest measurement if there is one; otherwise it shows the guide instead.
      */
     fun getLatest(){
-        val daos2 = DBHelpers.getAppDatabase(context).daoLatest().get()
-        if(daos2.isNotEmpty()) {
+        val latests = DBHelpers.getAppDatabase(context).daoLatest().get()
+        if(latests.isNotEmpty()) {
             latest.visibility = View.VISIBLE
             guide.visibility = View.GONE
-            val obj = daos2[0]
+            val obj = latests[0]
             val sparkAnimator = LineSparkAnimator()
             sparkAnimator.duration = 1500
             sparkAnimator.interpolator = AccelerateDecelerateInterpolator()
@@ -228,17 +228,17 @@ class HomeFragment : Fragment() {
         // previous estimate. The correction matrix is reused and overwritten on every reading.
         val kalman = JKalman(2, 1)
         val kalmanCorrect = Matrix(1,1)
-        val dff = arrayOf(
+        val transition = arrayOf(
             doubleArrayOf(1.0, 0.0),
             doubleArrayOf(0.0, 1.0)
         )
-        kalman.transition_matrix = Matrix(dff)
+        kalman.transition_matrix = Matrix(transition)
         kalman.error_cov_post = kalman.error_cov_post.identity()
 
         val heartRateOmeter: HeartRateOmeter = HeartRateOmeter()
             .withAverageAfterSeconds(3)
             .setFingerDetectionListener({ detected -> onFingerChange(detected) })
-            val subscription = heartRateOmeter
+            val bpmSubscription = heartRateOmeter
             .bpmUpdates(preview)
             .subscribe(Consumer { bpm ->
                 if (bpm.value == 0) {
@@ -246,11 +246,11 @@ class HomeFragment : Fragment() {
                 }
                 kalmanCorrect.set(0,0, bpm.value.toDouble())
                 kalman.Predict()
-                // bpm2 keeps the other fields of bpm and takes the filtered estimate, truncated to
-                // Int.
-                val bpm2 = bpm.copy(kalman.Correct(kalmanCorrect).get(0, 0).toInt())
+                // filteredBpm keeps the other fields of bpm and takes the filtered estimate,
+                // truncated to Int.
+                val filteredBpm = bpm.copy(kalman.Correct(kalmanCorrect).get(0, 0).toInt())
 
-                Log.v("HeartRateOmeter", "[onBpm] " + bpm.value + " => " + bpm2.value)
+                Log.v("HeartRateOmeter", "[onBpm] " + bpm.value + " => " + filteredBpm.value)
 
                 // Each reading adds two entries, so two are dropped once the count passes 10. The
                 // count then stays between 10 and 12: at 12 it drops to 10, then goes back to 12.
@@ -262,22 +262,22 @@ class HomeFragment : Fragment() {
                 // Values are stored divided by 100 and multiplied back when averaged. For example,
                 // 72 and 70 are stored as 0.72 and 0.70, whose average 0.71 is shown as 71. Both
                 // the raw and the filtered value go into that average.
-                adapter.setData2(bpm.value/100f)
-                adapter.setData2(bpm2.value/100f)
+                adapter.addData(bpm.value/100f)
+                adapter.addData(filteredBpm.value/100f)
 
                 lineDataSet.addEntry(Entry(i.toFloat(), bpm.value.toFloat()))
                 i+= 1
-                lineDataSet.addEntry(Entry(i.toFloat(), bpm2.value.toFloat())) //add the data to the dataset
+                lineDataSet.addEntry(Entry(i.toFloat(), filteredBpm.value.toFloat())) //add the data to the dataset
                 lineDataSet.notifyDataSetChanged()
                 lineData.notifyDataChanged()
                 lineChart.notifyDataSetChanged()
                 lineChart.invalidate()
 
                 i+=1
-                onBpm(bpm2)
+                onBpm(filteredBpm)
             }, Consumer { obj: Throwable -> obj.printStackTrace() })
-        // This adds the local stream to the field of the same name, so dispose() can stop it.
-        this.subscription?.let{it.add(subscription)}
+        // The stream is added to the subscription field, so dispose() can stop it.
+        this.subscription?.let{it.add(bpmSubscription)}
     }
 
     private fun countTime() {
@@ -376,7 +376,7 @@ class HomeFragment : Fragment() {
                 else
                     bpm = random + Random().nextInt(4 - 0 + 1)
 
-                adapter.setData2(bpm/100f)
+                adapter.addData(bpm/100f)
 
                 lineDataSet.addEntry(Entry(i.toFloat(), bpm.toFloat()))
                 i+= 1

@@ -21,7 +21,7 @@ public class MyAdapter extends SparkAdapter {
      * Keeps a rolling window of at most 10 points and drops the oldest. It does not notify, so the
      * caller must.
      */
-    public void setData2(Float aFloat) {
+    public void addData(Float aFloat) {
         this.yData.add(aFloat);
         if (this.yData.size() > 10) {
             this.yData.remove(0);
