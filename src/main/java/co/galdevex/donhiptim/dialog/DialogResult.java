@@ -26,7 +26,6 @@ import com.robinhood.spark.SparkView;
 import com.robinhood.spark.animation.LineSparkAnimator;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -81,17 +80,17 @@ public class DialogResult {
 
             // The animator is attached before the data is set, so the line animates in as the data
             // arrives.
-            LineSparkAnimator lineSparkAnimator1 = new LineSparkAnimator();
-            lineSparkAnimator1.setDuration(2500L);
-            lineSparkAnimator1.setInterpolator(new AccelerateDecelerateInterpolator());
-            sparkview.setSparkAnimator(lineSparkAnimator1);
+            LineSparkAnimator lineSparkAnimator = new LineSparkAnimator();
+            lineSparkAnimator.setDuration(2500L);
+            lineSparkAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            sparkview.setSparkAnimator(lineSparkAnimator);
 
             MyAdapter adapter = new MyAdapter();
             adapter.clean();
             sparkview.setAdapter(adapter);
             // history.chart holds a JSON array of floats, such as "[72.0,75.5]", parsed into the
             // list the chart draws.
-            adapter.setData((ArrayList) new Gson().fromJson(history.chart, new TypeToken<List<Float>>() {}.getType()));
+            adapter.setData(new Gson().fromJson(history.chart, new TypeToken<List<Float>>() {}.getType()));
 
             Animation animation = AnimationUtils.loadAnimation(context, R.anim.pulse);
             heart.startAnimation(animation);

@@ -80,17 +80,17 @@ public class ResultActivity extends AppCompatActivity implements ActiveFragment.
         lineSparkAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         sparkview.setSparkAnimator(lineSparkAnimator);
 
-        MyAdapter mAdapter = new MyAdapter();
+        MyAdapter adapter = new MyAdapter();
         // setData appends, so the series is cleared first.
-        mAdapter.clean();
-        sparkview.setAdapter(mAdapter);
+        adapter.clean();
+        sparkview.setAdapter(adapter);
         // chart holds a JSON array of floats, for example "[72.0,75.5]", with one point per
         // sample.
-        mAdapter.setData(new Gson().fromJson(history.chart, new TypeToken<List<Float>>() {
+        adapter.setData(new Gson().fromJson(history.chart, new TypeToken<List<Float>>() {
         }.getType()));
 
-        Animation HeartBeat = AnimationUtils.loadAnimation(this, R.anim.pulse);
-        heart.startAnimation(HeartBeat);
+        Animation heartBeat = AnimationUtils.loadAnimation(this, R.anim.pulse);
+        heart.startAnimation(heartBeat);
         value.setText(String.format("%s BPM", history.bpm));
         // Date and time are formatted separately from the same millisecond timestamp and then
         // joined into one string.

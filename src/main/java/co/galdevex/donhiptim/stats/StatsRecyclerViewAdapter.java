@@ -49,12 +49,12 @@ public class StatsRecyclerViewAdapter extends RecyclerView.Adapter<StatsRecycler
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.mItem = mValues.get(position);
 
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTimeInMillis(holder.mItem.month.timestamp);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(holder.mItem.month.timestamp);
 
         // Calendar.MONTH is zero-based, hence the +1. For example, March gives 2 and is passed as
         // 3.
-        holder.month.setText(String.format(AndroidUtils.toString(context, R.string.format_date), AndroidUtils.getMonth(mCalendar.get(Calendar.MONTH) + 1), mCalendar.get(Calendar.YEAR)));
+        holder.month.setText(String.format(AndroidUtils.toString(context, R.string.format_date), AndroidUtils.getMonth(calendar.get(Calendar.MONTH) + 1), calendar.get(Calendar.YEAR)));
         // A new inner adapter is created on each bind. The field holds only the last one.
         mAdapter = new HistoryRecyclerViewAdapter(context, holder.mItem.histories);
 
